@@ -1,0 +1,116 @@
+package net.sf.brisavik.automatic.report.generator.generic.engine;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.Calendar;
+import java.util.List;
+
+import org.joda.time.LocalDateTime;
+
+/**
+ * Base for report generators: holds a JDBC connection, the SQL text, how it is run and optional
+ * bind arguments; subclasses produce the report file.
+ */
+public abstract class Engine {
+    Connection connection;
+    String query;
+    SQLQuery sqlQuery;
+    List<Object> arguments;
+
+
+
+    public Engine(Connection connection, SQLQuery sqlQuery, String query) {
+        this.connection = connection;
+        this.sqlQuery = sqlQuery;
+        this.query = query;
+    }
+
+    public Engine(Connection connection,SQLQuery sqlQuery, String query, List<Object> arguments) {
+        this(connection, sqlQuery, query);
+        this.arguments = arguments;
+    }
+
+    public abstract File generate();
+
+
+    /**
+     * Turns a text value into a typed object. It tries each type in order and returns the first
+     * that parses: ID columns as-is, then Double, Integer, a Calendar, else the original string. A
+     * null column name or null value returns the value unchanged.
+     */
+    public static Object formatInput(String colName, String value) {
+        Object result;
+        try {
+            if (colName.contains("ID"))
+                return value;
+            // Values of 12 or more characters never become numbers, so long digit strings go on to
+            // the date and string steps.
+            if (value.length() >= 12)
+                throw new NumberFormatException();
+            result = Double.valueOf(value);
+            return result;
+        } catch (NumberFormatException withDoubleTry) {
+            try {
+                if (value.length() >= 12)
+                    throw new NumberFormatException();
+                result = Integer.valueOf(value);
+                return result;
+            } catch (NumberFormatException withIntegerTry) {
+                try {
+                    // Needs at least two characters. Shorter or empty input throws here and is
+                    // returned as a string.
+                    if(value.charAt(0) == '0' && value.charAt(1)=='0'){
+                        throw new IllegalArgumentException();
+                    }
+                    //Values starting with "00" are kept as plain strings instead of being parsed as dates
+                    LocalDateTime dt = new LocalDateTime(value);
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(dt.toDate());
+                    result = c;
+                    return result;
+                } catch (Exception withDateTry) {
+                    result = value;
+                    return result;
+                }
+            } catch (NullPointerException withDateTry) {
+                result = value;
+                return result;
+            }
+        } catch (NullPointerException withDateTry) {
+            result = value;
+            return result;
+        }
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public void setConnection(Connection connection) {
+        this.connection = connection;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public List<Object> getArguments() {
+        return arguments;
+    }
+
+    public void setArguments(List<Object> arguments) {
+        this.arguments = arguments;
+    }
+
+    public SQLQuery getSqlQuery() {
+        return sqlQuery;
+    }
+
+    public void setSqlQuery(SQLQuery sqlQuery) {
+        this.sqlQuery = sqlQuery;
+    }
+}
