@@ -2,8 +2,13 @@ package net.sf.brisavik.automatic.report.generator.generic.engine;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.List;
+
+import net.sf.brisavik.automatic.report.generator.generic.engine.enums.StatementType;
 
 import org.joda.time.LocalDateTime;
 
@@ -14,23 +19,38 @@ import org.joda.time.LocalDateTime;
 public abstract class Engine {
     Connection connection;
     String query;
-    SQLQuery sqlQuery;
+    StatementType sqlQuery;
     List<Object> arguments;
 
 
 
-    public Engine(Connection connection, SQLQuery sqlQuery, String query) {
+    public Engine(Connection connection, StatementType sqlQuery, String query) {
         this.connection = connection;
         this.sqlQuery = sqlQuery;
         this.query = query;
     }
 
-    public Engine(Connection connection,SQLQuery sqlQuery, String query, List<Object> arguments) {
+    public Engine(Connection connection,StatementType sqlQuery, String query, List<Object> arguments) {
         this(connection, sqlQuery, query);
         this.arguments = arguments;
     }
 
     public abstract File generate();
+
+    /**
+     * Runs the query on the given connection, as a stored-procedure call or a prepared statement,
+     * with the arguments, where set, bound in order.
+     */
+    protected ResultSet executeStatement(Connection connection) throws SQLException {
+        PreparedStatement statement = sqlQuery == StatementType.CALLABLE_STATEMENT
+                ? connection.prepareCall(query) : connection.prepareStatement(query);
+        if (arguments != null) {
+            for (int i = 0; i < arguments.size(); i++) {
+                statement.setObject(i + 1, arguments.get(i));
+            }
+        }
+        return statement.executeQuery();
+    }
 
 
     /**
@@ -106,11 +126,11 @@ public abstract class Engine {
         this.arguments = arguments;
     }
 
-    public SQLQuery getSqlQuery() {
+    public StatementType getSqlQuery() {
         return sqlQuery;
     }
 
-    public void setSqlQuery(SQLQuery sqlQuery) {
+    public void setSqlQuery(StatementType sqlQuery) {
         this.sqlQuery = sqlQuery;
     }
 }

@@ -1,9 +1,9 @@
-package net.sf.brisavik.automatic.report.generator.generic.engine;
+package net.sf.brisavik.automatic.report.generator.generic.engine.enums;
 
 /**
  * Tells the engine whether the query runs as a prepared statement or as a stored-procedure call.
  */
-public enum SQLQuery {
+public enum StatementType {
     PREPARED_STATEMENT,
     CALLABLE_STATEMENT
 }
