@@ -55,7 +55,7 @@ public abstract class Engine {
 
     /**
      * Turns a text value into a typed object. It tries each type in order and returns the first
-     * that parses: ID columns as-is, then Double, Integer, a Calendar, else the original string. A
+     * that parses: ID columns as-is, then Integer, Double, a Calendar, else the original string. A
      * null column name or null value returns the value unchanged.
      */
     public static Object formatInput(String colName, String value) {
@@ -67,15 +67,15 @@ public abstract class Engine {
             // the date and string steps.
             if (value.length() >= 12)
                 throw new NumberFormatException();
-            result = Double.valueOf(value);
+            result = Integer.valueOf(value);
             return result;
-        } catch (NumberFormatException withDoubleTry) {
+        } catch (NumberFormatException withIntegerTry) {
             try {
                 if (value.length() >= 12)
                     throw new NumberFormatException();
-                result = Integer.valueOf(value);
+                result = Double.valueOf(value);
                 return result;
-            } catch (NumberFormatException withIntegerTry) {
+            } catch (NumberFormatException withDoubleTry) {
                 try {
                     // Needs at least two characters. Shorter or empty input throws here and is
                     // returned as a string.

@@ -5,8 +5,8 @@ import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.Marshaller;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -57,14 +57,16 @@ public abstract class XMLEngine extends Engine {
 			
 			File xmlDocument = new File(this.path);
 			// The report folder under the user's home is created on first use; if creation fails,
-			// the write below throws FileNotFoundException.
+			// the write below throws an IOException.
 			xmlDocument.getParentFile().mkdirs();
-			marshaller.marshal(result, new FileOutputStream(xmlDocument));
+			try (FileOutputStream output = new FileOutputStream(xmlDocument)) {
+				marshaller.marshal(result, output);
+			}
 			
 			return xmlDocument;
 		} catch (SQLException exception) {
 			logger.error("", exception);
-		} catch (FileNotFoundException exception) {
+		} catch (IOException exception) {
 			logger.error("", exception);
 		} catch (JAXBException exception) {
 			logger.error("", exception);
