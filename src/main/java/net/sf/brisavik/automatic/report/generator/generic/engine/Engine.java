@@ -59,7 +59,6 @@ public abstract class Engine {
      * null column name or null value returns the value unchanged.
      */
     public static Object formatInput(String colName, String value) {
-        Object result;
         try {
             if (colName.contains("ID"))
                 return value;
@@ -67,14 +66,12 @@ public abstract class Engine {
             // the date and string steps.
             if (value.length() >= 12)
                 throw new NumberFormatException();
-            result = Integer.valueOf(value);
-            return result;
+            return Integer.valueOf(value);
         } catch (NumberFormatException withIntegerTry) {
             try {
                 if (value.length() >= 12)
                     throw new NumberFormatException();
-                result = Double.valueOf(value);
-                return result;
+                return Double.valueOf(value);
             } catch (NumberFormatException withDoubleTry) {
                 try {
                     // Needs at least two characters. Shorter or empty input throws here and is
@@ -86,19 +83,15 @@ public abstract class Engine {
                     LocalDateTime dt = new LocalDateTime(value);
                     Calendar c = Calendar.getInstance();
                     c.setTime(dt.toDate());
-                    result = c;
-                    return result;
+                    return c;
                 } catch (Exception withDateTry) {
-                    result = value;
-                    return result;
+                    return value;
                 }
-            } catch (NullPointerException withDateTry) {
-                result = value;
-                return result;
+            } catch (NullPointerException withDoubleTry) {
+                return value;
             }
-        } catch (NullPointerException withDateTry) {
-            result = value;
-            return result;
+        } catch (NullPointerException withIntegerTry) {
+            return value;
         }
     }
 
