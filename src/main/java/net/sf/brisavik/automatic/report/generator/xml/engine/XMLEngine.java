@@ -33,10 +33,10 @@ public abstract class XMLEngine extends Engine {
 	}
 	
 	/**
-	 * Méthode permettant de naviguer au sein des lignes du resultset afin de produire un resultask
+	 * Méthode permettant de naviguer au sein des lignes du resultset afin de produire un résultat
 	 * 
 	 * @param resultSet resultset ayant résultent de l'exécution du statement
-	 * @return resultask
+	 * @return résultat
 	 * @throws SQLException
 	 * @throws DatatypeConfigurationException 
 	 */
